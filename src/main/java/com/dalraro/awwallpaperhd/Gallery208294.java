@@ -51,7 +51,7 @@ public class Gallery208294 extends AndromoActivity implements
      * Evaluated once when the class loads. It is static so the static nested view holder can read
      * it.
      */
-    private static boolean wallpaperEnabled = !WallpaperPolicy.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     Gallery208294.PhotoIndexAdapter adapter;
     int galleryId;
     protected RecyclerView.LayoutManager layoutManager;
@@ -243,7 +243,7 @@ public class Gallery208294 extends AndromoActivity implements
      */
     private void setAsWallpaper(int itemPosition) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasStreamSupport()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
                 // set the wallpaper directly from the asset stream
                 String assetPath = getPhotoPath(itemPosition);
                 if (assetPath != "") {
@@ -315,8 +315,8 @@ public class Gallery208294 extends AndromoActivity implements
                         } catch (ActivityNotFoundException ae) {
                             // Reached only when no activity handles ACTION_ATTACH_DATA. The
                             // fallback sets the wallpaper directly from the asset stream.
-                            if (WallpaperSupport.isPromptAvailable()) {
-                                WallpaperSupport.showPrompt(this);
+                            if (WallpaperSupport.hasWallpaperPicker()) {
+                                WallpaperSupport.showWallpaperPicker(this);
                             } else {
                                 try {
                                     if (assetPath != "") {
@@ -339,7 +339,7 @@ public class Gallery208294 extends AndromoActivity implements
     }
 
     @Override
-    public final void onItemClick(int index)
+    public final void onPhotoClick(int index)
     {
         Class cls = null;
         try {
@@ -384,7 +384,7 @@ public class Gallery208294 extends AndromoActivity implements
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery208294.activityHelper.canNavigateTo(this, "material");
+        return Gallery208294.activityHelper.canNavigateToParent(this, "material");
     }
 
     @Override
@@ -501,7 +501,7 @@ public class Gallery208294 extends AndromoActivity implements
         this.registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         // -1 is the constructor's "not loaded" marker, so the stored id is read only once.
-        if (galleryId == -1) galleryId = PreferenceHelper.loadGalleryId(this);
+        if (galleryId == -1) galleryId = PreferenceHelper.getGalleryIndex(this);
 
         setToolbarTitle(R.string.Gallery208294_activity_title);
 
@@ -536,7 +536,7 @@ public class Gallery208294 extends AndromoActivity implements
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));
             this.recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -548,7 +548,7 @@ public class Gallery208294 extends AndromoActivity implements
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -644,7 +644,7 @@ public class Gallery208294 extends AndromoActivity implements
             this.inflater = LayoutInflater.from(context);
             this.imageCache = null;
             this.photoIndexResId = R.array.Gallery208294_photo_index_files;
-            this.imageCache = ThumbnailCache.get(context);
+            this.imageCache = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             this.photoFiles = resources.getStringArray(photoIndexResId);
             this.thumbnailSize = size;
@@ -714,7 +714,7 @@ public class Gallery208294 extends AndromoActivity implements
                 if (itemClickListener != null) {
                     // This may be RecyclerView.NO_POSITION (-1), and it is passed on unchanged.
                     int idx = getAdapterPosition();
-                    this.itemClickListener.onItemClick(idx);
+                    this.itemClickListener.onPhotoClick(idx);
                 }
             }
 

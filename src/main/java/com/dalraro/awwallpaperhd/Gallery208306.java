@@ -240,7 +240,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
             // The tag marks this view as waiting for this file. It is cleared below when a cached
             // drawable is applied straight away.
             viewHolder.thumbnailView.setTag(filename);
-            BitmapDrawable result = thumbnailCache.getThumbnail(
+            BitmapDrawable result = thumbnailCache.loadThumbnail(
                     filename, loader
             );
 
@@ -290,7 +290,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
      */
     private final static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     //
-    private static AndromoActivity.ParentNavigation menuHelper = new AndromoActivity.ParentNavigation();
+    private static AndromoActivity.NavigationHelper menuHelper = new AndromoActivity.NavigationHelper();
     //
     private int pendingItemId;
     private int pendingIndex = -1;
@@ -517,7 +517,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
 
         // Older devices without chooser support set the wallpaper directly
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) &&
-                !WallpaperSupport.isChooserSupported()) {
+                !WallpaperSupport.supportsSetAsChooser()) {
             // Proceed with lookup of asset for path
             String filename = getAssetPath(index);
             if (filename == "") {
@@ -594,8 +594,8 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     // No activity to handle the chooser; use the alternative handler if there is one
-                    if (WallpaperSupport.hasAlternativeHandler()) {
-                        WallpaperSupport.openAlternativeHandler(this);
+                    if (WallpaperSupport.hasWallpaperPicker()) {
+                        WallpaperSupport.showWallpaperPicker(this);
                     } else {
                         try {
                             if (assetPath == "") {
@@ -686,7 +686,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return menuHelper.isReachable(this, "material");
+        return menuHelper.canNavigateToParent(this, "material");
     }
 
     @Override
@@ -785,7 +785,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
 
         // Get current gallery key
         if (galleryKey == -1) {
-            galleryKey = PreferenceHelper.getGalleryKey(this);
+            galleryKey = PreferenceHelper.getGalleryIndex(this);
         }
 
         setToolbarTitle(R.string.Gallery208306_activity_title);
@@ -842,7 +842,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         }
 
         // load ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -856,7 +856,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // load ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
