@@ -292,6 +292,7 @@ public class Gallery208294 extends AndromoActivity implements
                         contentUri = this.getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
 
                     // The chooser path never sets wallpaperSetPending, so no toast follows a
                     // wallpaper set by another app.

@@ -575,6 +575,9 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                     assetUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             // Fire off the intent, let Android pick
             if (assetUri != null) {

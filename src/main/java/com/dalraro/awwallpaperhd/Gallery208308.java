@@ -568,6 +568,8 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 				    {
 				    	contentUri = null;
 				    }
+				    if (c != null)
+				    	c.close();
 				    
 				    if (contentUri != null)
 				    {
