@@ -253,7 +253,11 @@ public class Gallery208294 extends AndromoActivity implements
                         // failure, so a later unrelated change shows no toast.
                         wallpaperSetPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String activityTitle = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -323,7 +327,11 @@ public class Gallery208294 extends AndromoActivity implements
                                     if (assetPath != "") {
                                         wallpaperSetPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String activityTitle2 = getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException e) {

@@ -534,8 +534,12 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                 input = assetManager.open(filename);
 
                 // Send file stream to WallpaperManager
-                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(input);
+                try {
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                    wallpaperManager.setStream(input);
+                } finally {
+                    input.close();
+                }
 
                 getActivityTitleForAnalytics();
             } catch (IOException ioe) {
@@ -615,8 +619,12 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                                 input = assetManager.open(assetPath);
 
                                 // Send file stream to WallpaperManager
-                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                wallpaperManager.setStream(input);
+                                try {
+                                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    wallpaperManager.setStream(input);
+                                } finally {
+                                    input.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException ioe) {

@@ -609,7 +609,11 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 										InputStream is = getResources().getAssets().open(sourcePath);				
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 		
-										manager.setStream(is);
+										try {
+											manager.setStream(is);
+										} finally {
+											is.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 								} catch (IOException e) {
@@ -633,7 +637,11 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	        			InputStream is = getResources().getAssets().open(sourcePath);
 	        			WallpaperManager manager = WallpaperManager.getInstance(this);
 
-	        			manager.setStream(is);
+	        			try {
+	        				manager.setStream(is);
+	        			} finally {
+	        				is.close();
+	        			}
 	        			getActivityTitleForAnalytics();
 	        		} catch (IOException e) {
 
