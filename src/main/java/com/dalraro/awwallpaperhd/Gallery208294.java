@@ -150,8 +150,9 @@ public class Gallery208294 extends AndromoActivity implements
                 }
                 if (file != null) {
                     try {
-                        // The URI is returned even when this copy fails. setAsWallpaper checks
-                        // file.exists() before inserting a MediaStore row for it.
+                        // The URI is returned even when this copy fails. The partial copy is then
+                        // deleted, and setAsWallpaper checks file.exists() before inserting a
+                        // MediaStore row for it.
                         copyAsset(getResources().getAssets().openFd(assetUrl), file);
                         // The scan is asynchronous, so the file may not be indexed yet when
                         // setAsWallpaper queries MediaStore. That case is covered there by
@@ -159,6 +160,8 @@ public class Gallery208294 extends AndromoActivity implements
                         this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, backupUri));
                     } catch (IOException tr) {
                         tr.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return backupUri;

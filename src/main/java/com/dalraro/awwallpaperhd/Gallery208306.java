@@ -390,6 +390,9 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, retUri));
             } catch (IOException ie) {
                 ie.printStackTrace();
+                // Drop the partial copy, so setAsWallpaper's exists() check skips it
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -432,6 +432,9 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	    	catch (IOException e) 
 	    	{
 	    		e.printStackTrace();
+	    		// Drop the partial copy, so setAsWallpaper's exists() check skips it
+	    		targetFile.delete();
+	    		Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 	    	}
     	}
 
