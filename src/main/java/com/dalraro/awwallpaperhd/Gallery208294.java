@@ -233,7 +233,7 @@ public class Gallery208294 extends AndromoActivity implements
         // position throws.
         String[] photoFiles = getResources().
                 getStringArray(R.array.Gallery208294_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery208294/gallery_1000651_796455_208294" + "/" + photoFiles[index];
         } else
             return "";

@@ -501,7 +501,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         fileNames = this.getResources().getStringArray(R.array.Gallery208306_photo_files);
 
         // Build the file name for the asset, make sure its there
-        filename = (filename == fileNames[index])
+        filename = (filename.equals(fileNames[index]))
                 ? "" : ("Gallery208306/gallery_1000651_796455_208306/" + fileNames[index]);
 
         return (filename);

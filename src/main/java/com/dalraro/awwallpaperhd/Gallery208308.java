@@ -516,7 +516,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
     	// because a position taken from the grid indexes this one.
     	String[] photoFiles = res.getStringArray(R.array.Gallery208308_photo_files);
     	
-    	if (photoFiles[position] == "")
+    	if ("".equals(photoFiles[position]))
     		return result;
     	else
     		result = "Gallery208308/gallery_1000651_796455_208308/" + photoFiles[position];
