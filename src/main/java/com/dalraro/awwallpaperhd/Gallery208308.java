@@ -118,12 +118,12 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 						// The item id carries the adapter position and the group id carries the
 						// action. onContextItemSelected decodes both, so the two methods must stay
 						// in step.
-						contextMenu.add(FRAGMENT_ID_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+						contextMenu.add(MENU_GROUP_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
 					}
 
 					// Share.
 					if (shareEnabled) {
-						contextMenu.add(FRAGMENT_ID_SHARE, position, 0, R.string.photo_context_menu_share);
+						contextMenu.add(MENU_GROUP_SHARE, position, 0, R.string.photo_context_menu_share);
 					}
 				}
 			}
@@ -207,12 +207,12 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Context menu group id of the Wallpaper action.
 	 */
-	private final static int FRAGMENT_ID_WALLPAPER = 1;
+	private final static int MENU_GROUP_WALLPAPER = 1;
 
 	/**
 	 * Context menu group id of the Share action.
 	 */
-	private final static int FRAGMENT_ID_SHARE = 3;
+	private final static int MENU_GROUP_SHARE = 3;
 	
 	/**
 	 * Controls whether the Share context menu is enabled.
@@ -753,7 +753,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 			switch (item.getGroupId()) {
 			
 			// Wallpaper
-			case FRAGMENT_ID_WALLPAPER:
+			case MENU_GROUP_WALLPAPER:
 				
 				if (wallpaperEnabled)
 				{
@@ -814,7 +814,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 				break;
 								
 			// Share
-			case FRAGMENT_ID_SHARE:
+			case MENU_GROUP_SHARE:
 				
 				if (shareEnabled) {
 
