@@ -57,7 +57,7 @@ public class Gallery208294 extends AndromoActivity implements
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     int pendingRequestCode;
-    private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     /**
      * Position of the item that has been selected for use as wallpaper.
      * In case we prompt the user of a required permission, we'll have to continue with
@@ -396,7 +396,7 @@ public class Gallery208294 extends AndromoActivity implements
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery208294.activityHelper.canNavigateToParent(this, "material");
+        return navigationHelper.canNavigateToParent(this, "material");
     }
 
     @Override

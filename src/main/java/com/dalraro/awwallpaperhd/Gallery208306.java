@@ -271,7 +271,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
     /**
      * Request code used when asking for the storage permission to set a wallpaper
      */
-    private static final int WELL_KNOWN_WALLPAPER_PERM_REQ = 2;
+    private static final int WALLPAPER_PERMISSION_REQUEST = 2;
 
     // ************
     // Member vars
@@ -290,7 +290,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
      */
     private final static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     //
-    private static AndromoActivity.NavigationHelper menuHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
     //
     private int pendingItemId;
     private int pendingIndex = -1;
@@ -305,10 +305,10 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
      * Build URI to (export a) file
      *
      * @param index    Which asset is desired
-     * @param wallpaer Is this a wallpaper or general image?
+     * @param wallpaper Is this a wallpaper or general image?
      * @return the file Uri saved or null
      */
-    private Uri exportImageUri(int index, boolean wallpaer) {
+    private Uri exportImageUri(int index, boolean wallpaper) {
         String filename = getAssetPath(index);
         Uri retUri = null, fileUri = null;
         String baseName, extension, destPath;
@@ -330,7 +330,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         baseName = fileUri.getLastPathSegment();
         // The extension keeps its leading dot; for example, "beach.png" gives ".png".
         extension = baseName.substring(baseName.lastIndexOf("."));
-        if (wallpaer) {
+        if (wallpaper) {
             // Use special name for wallpapers
             if ((baseName == null) || ("".equals(baseName))) {
                 baseName = "wallpaper";
@@ -700,7 +700,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
 
     @Override
     protected boolean isParentReachable() {
-        return menuHelper.canNavigateToParent(this, "material");
+        return navigationHelper.canNavigateToParent(this, "material");
     }
 
     @Override
@@ -727,7 +727,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     // The position is saved because the permission result arrives later in
                     // onRequestPermissionsResult, which calls setAsWallpaper with pendingItemId.
-                    requestCode = WELL_KNOWN_WALLPAPER_PERM_REQ;
+                    requestCode = WALLPAPER_PERMISSION_REQUEST;
                     pendingItemId = id;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // Show an explanation before asking again when Android reports that the
@@ -750,7 +750,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WELL_KNOWN_WALLPAPER_PERM_REQ);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_PERMISSION_REQUEST);
                         }
                     } else {
                         // The permission is already granted, so act on the saved position at once.
@@ -892,7 +892,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case WELL_KNOWN_WALLPAPER_PERM_REQ:
+            case WALLPAPER_PERMISSION_REQUEST:
                 // If request is cancelled, the result arrays are empty.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     setAsWallpaper(pendingItemId);
