@@ -99,9 +99,9 @@ public class Gallery208294 extends AndromoActivity implements
      * @return a file URI pointing to the copy of the file in the public pictures directory.
      */
     private Uri prepareWallpaperUri(int position, boolean forWallpaper) {
-        String assetUrl = getPhotoPath(position);
-        if (assetUrl != "") {
-            Uri fileUri = Uri.parse(assetUrl);
+        String assetPath = getPhotoPath(position);
+        if (assetPath != "") {
+            Uri fileUri = Uri.parse(assetPath);
             if (fileUri != null) {
                 String fileName = fileUri.getLastPathSegment();
                 // The extension includes the dot, so "photo.png" gives ".png".
@@ -140,12 +140,12 @@ public class Gallery208294 extends AndromoActivity implements
                 if (dirStr != null) {
                     dirStr = uniqueFileUrl(dirStr, fileName, extension);
                 }
-                Uri backupUri = null;
+                Uri copyUri = null;
                 File file = null;
                 if (dirStr != null) {
-                    backupUri = Uri.parse(dirStr);
-                    if (backupUri != null) {
-                        file = new File(backupUri.getPath());
+                    copyUri = Uri.parse(dirStr);
+                    if (copyUri != null) {
+                        file = new File(copyUri.getPath());
                     }
                 }
                 if (file != null) {
@@ -153,18 +153,18 @@ public class Gallery208294 extends AndromoActivity implements
                         // The URI is returned even when this copy fails. The partial copy is then
                         // deleted, and setAsWallpaper checks file.exists() before inserting a
                         // MediaStore row for it.
-                        copyAsset(getResources().getAssets().openFd(assetUrl), file);
+                        copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The scan is asynchronous, so the file may not be indexed yet when
                         // setAsWallpaper queries MediaStore. That case is covered there by
                         // inserting a row when the file exists.
-                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, backupUri));
-                    } catch (IOException tr) {
-                        tr.printStackTrace();
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, copyUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
                         file.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return backupUri;
+                return copyUri;
             }
         }
         return null;
@@ -272,9 +272,9 @@ public class Gallery208294 extends AndromoActivity implements
                 if (assetPath != "") {
                     // wallpaperEnabled is always true here, so the copy is named "wallpaper" plus
                     // the asset's extension.
-                    Uri assetURL = prepareWallpaperUri(itemPosition, wallpaperEnabled);
-                    File file = new File(assetURL.getPath());
-                    String assetPathUri = file.getAbsolutePath();
+                    Uri copyUri = prepareWallpaperUri(itemPosition, wallpaperEnabled);
+                    File file = new File(copyUri.getPath());
+                    String copyPath = file.getAbsolutePath();
                     // Looks up an existing MediaStore row by absolute path, so an already indexed
                     // copy is reused instead of being inserted a second time.
                     Cursor cursor = this.getContentResolver().query(
@@ -284,7 +284,7 @@ public class Gallery208294 extends AndromoActivity implements
                             },
                             MediaStore.Images.Media.DATA + "=? ",
                             new String[]{
-                                    assetPathUri
+                                    copyPath
                             }, null);
                     Uri contentUri = null;
                     if (cursor != null && cursor.moveToFirst()) {
@@ -295,7 +295,7 @@ public class Gallery208294 extends AndromoActivity implements
                                         .valueOf(id));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Images.Media.DATA, assetPathUri);
+                        values.put(MediaStore.Images.Media.DATA, copyPath);
                         contentUri = this.getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
@@ -411,18 +411,18 @@ public class Gallery208294 extends AndromoActivity implements
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int cid = item.getItemId();
+        int position = item.getItemId();
         // The item id carries the adapter position and the group id the action: 1 is wallpaper, 3
         // is share. An id of -1 comes from RecyclerView.NO_POSITION and is passed to the
         // superclass.
-        if (cid != -1) {
+        if (position != -1) {
             switch (item.getGroupId()) {
                 case 1: // wallpaper
                     if (wallpaperEnabled) {
                         // Both values are stored so that onRequestPermissionsResult can resume the
                         // same wallpaper request after the user answers.
                         pendingRequestCode = 2;
-                        pendingItemPosition = cid;
+                        pendingItemPosition = position;
                         if (ContextCompat.checkSelfPermission(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -458,7 +458,7 @@ public class Gallery208294 extends AndromoActivity implements
                             // onRequestPermissionsResult, and only if the permission is granted.
                             return true;
                         }
-                        setAsWallpaper(cid);
+                        setAsWallpaper(position);
                     }
                     break;
                 case 2:
@@ -471,7 +471,7 @@ public class Gallery208294 extends AndromoActivity implements
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
 
-                            String assetPath = getPhotoPath(cid);
+                            String assetPath = getPhotoPath(position);
                             if (assetPath != "") {
                                 // Shares through the app's asset content provider by appending the
                                 // asset path. The MIME type is fixed to image/jpeg for every

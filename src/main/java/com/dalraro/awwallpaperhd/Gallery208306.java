@@ -413,22 +413,22 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         // exists. For example, wallpaper.png becomes wallpaper1.png, then wallpaper2.png.
         int inc = 0;
         String uriFilePath = null, filePath = null;
-        File sysWriteLocation = null;
+        File file = null;
 
         // Build the initial file name
         filePath = path;
         uriFilePath = (filename + ext);
 
         // Make this into a URI file path; unique it up if desired
-        sysWriteLocation = new File(filePath, uriFilePath);
-        while (sysWriteLocation.exists()) {
+        file = new File(filePath, uriFilePath);
+        while (file.exists()) {
             inc++;
 
             // Build a new uri file path
             uriFilePath = (filename + inc + ext);
 
             // Build a new File, repeat the while condition test
-            sysWriteLocation = new File(filePath, uriFilePath);
+            file = new File(filePath, uriFilePath);
         }
 
         // Rebuild a file URI with the unique prefix added in

@@ -71,7 +71,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 					
 				private PhotoClickListener clickListener;
 				
-				public ThumbnailHolder(View view, int mItemSize, PhotoClickListener listener) {
+				public ThumbnailHolder(View view, int itemSize, PhotoClickListener listener) {
 
 					super(view);
 
@@ -90,7 +90,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 					{
 						// Thumbnails are square, itemSize by itemSize pixels, matching the grid
 						// column width worked out in onCreate.
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemSize, mItemSize);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemSize, itemSize);
 						thumbnail.setLayoutParams(params);
 					}
 				}
@@ -145,7 +145,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 			
 			private PhotoClickListener clickListener;
 			
-			public PhotoIndexAdapter(Context context, int mItemSize, PhotoClickListener listener) {
+			public PhotoIndexAdapter(Context context, int itemSize, PhotoClickListener listener) {
 			
 				super();
 
@@ -156,7 +156,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 				resources = context.getResources();
 				photoFiles = resources.getStringArray(photoFilesRes);
 				
-				itemSize = mItemSize;
+				this.itemSize = itemSize;
 				
 				clickListener = listener;
 			}
@@ -474,16 +474,16 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
      * @param targetFile The target file, where the specified resource is copied. 
      */
     private static void copyAssetToFile(AssetFileDescriptor sourceFile, File targetFile) throws IOException {
-        InputStream fileInputStream = null;
-        OutputStream tmpOut = null;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
 
         try {
             byte[] buf = new byte[8192];
             int len;
-            fileInputStream = new BufferedInputStream(sourceFile.createInputStream());
-            tmpOut = new BufferedOutputStream(new FileOutputStream(targetFile));
-            while ((len = fileInputStream.read(buf)) != -1) {
-                tmpOut.write(buf, 0, len);
+            inputStream = new BufferedInputStream(sourceFile.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
+            while ((len = inputStream.read(buf)) != -1) {
+                outputStream.write(buf, 0, len);
             }
         } catch (IOException e) {
        		e.printStackTrace();
@@ -492,11 +492,11 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
        		throw e;
         }
         finally {
-            if (fileInputStream != null)
+            if (inputStream != null)
 		try {
-			fileInputStream.close();
-		        if (tmpOut != null)
-				tmpOut.close();
+			inputStream.close();
+		        if (outputStream != null)
+				outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
