@@ -126,7 +126,7 @@ public class Gallery208294 extends AndromoActivity implements
                 File directory;
                 // Before API 8 there is no public-directory lookup, so the Pictures path is built
                 // by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "AW Wallpaper HD");
                 } else {
@@ -246,7 +246,7 @@ public class Gallery208294 extends AndromoActivity implements
      */
     private void setAsWallpaper(int itemPosition) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAsChooser()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAsChooser()) {
                 // set the wallpaper directly from the asset stream
                 String assetPath = getPhotoPath(itemPosition);
                 if (assetPath != "") {
@@ -415,7 +415,7 @@ public class Gallery208294 extends AndromoActivity implements
         // The item id carries the adapter position and the group id the action: 1 is wallpaper, 3
         // is share. An id of -1 comes from RecyclerView.NO_POSITION and is passed to the
         // superclass.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: // wallpaper
                     if (wallpaperEnabled) {
@@ -737,10 +737,10 @@ public class Gallery208294 extends AndromoActivity implements
                 if(wallpaperEnabled) {
                     // The group ids 1 and 3 and the position as item id must match the switch in
                     // onContextItemSelected.
-                    MenuItem mi = menu.add(1, idx, 0, R.string.photo_context_menu_wallpaper);
+                    MenuItem mi = menu.add(1, idx, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if(shareEnabled) {
-                    MenuItem mi = menu.add(3, idx, 0, R.string.photo_context_menu_share);
+                    MenuItem mi = menu.add(3, idx, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

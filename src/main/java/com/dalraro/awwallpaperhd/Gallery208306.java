@@ -717,7 +717,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(final MenuItem item) {
         final int id = item.getItemId();
         // An item id of -1 is RecyclerView.NO_POSITION, which is not a usable photo position.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

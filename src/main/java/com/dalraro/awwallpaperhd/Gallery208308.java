@@ -118,12 +118,12 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 						// The item id carries the adapter position and the group id carries the
 						// action. onContextItemSelected decodes both, so the two methods must stay
 						// in step.
-						contextMenu.add(MENU_GROUP_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+						contextMenu.add(MENU_GROUP_WALLPAPER, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 					}
 
 					// Share.
 					if (shareEnabled) {
-						contextMenu.add(MENU_GROUP_SHARE, position, 0, R.string.photo_context_menu_share);
+						contextMenu.add(MENU_GROUP_SHARE, position, Menu.NONE, R.string.photo_context_menu_share);
 					}
 				}
 			}
@@ -535,7 +535,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	        // On API 9 and above, or where a "set as" chooser is supported, the photo is exported
 	        // and handed out through ACTION_ATTACH_DATA. Otherwise the asset stream is written
 	        // straight to WallpaperManager.
-	        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.supportsSetAsChooser()) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.supportsSetAsChooser()) {
 
 	        	if (wallpaperEnabled) {
 
@@ -748,7 +748,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 		// getAdapterPosition() returns -1 (RecyclerView.NO_POSITION) when the holder is not bound
 		// to a position. Such items are passed to the superclass instead of being treated as a
 		// photo.
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			
 			switch (item.getGroupId()) {
 			
