@@ -261,7 +261,7 @@ public class Gallery208294 extends AndromoActivity implements
                         } finally {
                             is.close();
                         }
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -315,7 +315,7 @@ public class Gallery208294 extends AndromoActivity implements
                         Intent chooser = Intent.createChooser(intent,
                                 getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
 
                         try {
                             startActivity(chooser);
@@ -335,7 +335,7 @@ public class Gallery208294 extends AndromoActivity implements
                                         } finally {
                                             is.close();
                                         }
-                                        String activityTitle2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException e) {
                                     wallpaperSetPending = false;
@@ -654,7 +654,6 @@ public class Gallery208294 extends AndromoActivity implements
 
         public PhotoIndexAdapter(Context context, int size, PhotoClickListener listener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageCache = null;
             this.photoIndexResId = R.array.Gallery208294_photo_index_files;
             this.imageCache = ThumbnailCache.getInstance(context);
             resources = context.getResources();
@@ -689,8 +688,7 @@ public class Gallery208294 extends AndromoActivity implements
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            final PhotoViewHolder vh = new PhotoViewHolder(view, this.thumbnailSize, this.clickListener);
-            return vh;
+            return new PhotoViewHolder(view, this.thumbnailSize, this.clickListener);
         }
 
 
@@ -737,10 +735,10 @@ public class Gallery208294 extends AndromoActivity implements
                 if(wallpaperEnabled) {
                     // The group ids 1 and 3 and the position as item id must match the switch in
                     // onContextItemSelected.
-                    MenuItem mi = menu.add(1, idx, Menu.NONE, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, idx, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if(shareEnabled) {
-                    MenuItem mi = menu.add(3, idx, Menu.NONE, R.string.photo_context_menu_share);
+                    menu.add(3, idx, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -412,15 +412,14 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
         // Try "name+ext" first, then "name1+ext", "name2+ext" and so on until no file of that name
         // exists. For example, wallpaper.png becomes wallpaper1.png, then wallpaper2.png.
         int inc = 0;
-        String uriFilePath = null, filePath = null;
+        String uriFilePath = null;
         File file = null;
 
         // Build the initial file name
-        filePath = path;
         uriFilePath = (filename + ext);
 
         // Make this into a URI file path; unique it up if desired
-        file = new File(filePath, uriFilePath);
+        file = new File(path, uriFilePath);
         while (file.exists()) {
             inc++;
 
@@ -428,7 +427,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
             uriFilePath = (filename + inc + ext);
 
             // Build a new File, repeat the while condition test
-            file = new File(filePath, uriFilePath);
+            file = new File(path, uriFilePath);
         }
 
         // Rebuild a file URI with the unique prefix added in
@@ -674,8 +673,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
     //
     @Override
     protected String getActivityTitleForAnalytics() {
-        int resId = R.string.Gallery208306_activity_title;
-        return (getString(resId));
+        return (getString(R.string.Gallery208306_activity_title));
     }
 
     @Override
@@ -861,8 +859,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean ret = super.onCreateOptionsMenu(menu);
-        return (ret);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

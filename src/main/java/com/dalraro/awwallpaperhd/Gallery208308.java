@@ -197,9 +197,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 				
 				View view = LayoutInflater.from(parent.getContext())
 	                .inflate(R.layout.index_grid_entry, parent, false);
-				ThumbnailHolder holder = new ThumbnailHolder(view, itemSize, clickListener);
-				
-				return holder;
+				return new ThumbnailHolder(view, itemSize, clickListener);
 			}
 			
 		}
@@ -422,12 +420,10 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	    		// below.
 	    		copyAssetToFile(getResources().getAssets().openFd(sourcePath), targetFile);
 	
-	    		Intent mediaScanIntent;
 	    		// The scan broadcast is sent only after the copy completed without an exception.
 	    		// It registers the file with MediaStore, which setAsWallpaper queries by file
 	    		// path.
-	    		mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
-	    		sendBroadcast(mediaScanIntent);
+	    		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 	    	} 
 	    	catch (IOException e) 
 	    	{
@@ -507,14 +503,11 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int position)
     {
     	String result = "";    	
-    	Resources res;
-
-    	res = this.getResources();
 		
     	// This uses a different array from the adapter's index list,
     	// Gallery208308_photo_index_files. The two arrays must have the same length and order,
     	// because a position taken from the grid indexes this one.
-    	String[] photoFiles = res.getStringArray(R.array.Gallery208308_photo_files);
+    	String[] photoFiles = getResources().getStringArray(R.array.Gallery208308_photo_files);
     	
     	if ("".equals(photoFiles[position]))
     		return result;
@@ -692,9 +685,7 @@ public class Gallery208308 extends AndromoActivity implements PhotoClickListener
 	@Override
 	protected String getActivityTitleForAnalytics() {
 
-		String title = getString(R.string.Gallery208308_activity_title);
-
-		return title;
+		return getString(R.string.Gallery208308_activity_title);
 	}
 	
 	/**
