@@ -52,7 +52,7 @@ public class Gallery208294 extends AndromoActivity implements
      * it.
      */
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
-    Gallery208294.PhotoIndexAdapter adapter;
+    PhotoIndexAdapter adapter;
     int galleryId;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
@@ -70,7 +70,7 @@ public class Gallery208294 extends AndromoActivity implements
      * or until that call fails.
      */
     private boolean wallpaperSetPending;
-    private final BroadcastReceiver wallpaperChangeReceiver = new Gallery208294.WallpaperChangeReceiver();
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
     private int thumbnailSize;
     private int columnCount;
     private int layoutMode;
@@ -542,7 +542,7 @@ public class Gallery208294 extends AndromoActivity implements
                     break;
             }
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new Gallery208294.PhotoIndexAdapter(this, thumbnailSize, this);
+            adapter = new PhotoIndexAdapter(this, thumbnailSize, this);
             // Spacing is added only in grid mode. The linear layouts get none.
             if(layoutMode == 1)
                 recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0f));

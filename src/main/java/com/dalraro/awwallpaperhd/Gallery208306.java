@@ -281,7 +281,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
     //
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    Gallery208306.PhotoAdapter photoAdapter;
+    PhotoAdapter photoAdapter;
     int requestCode;
     private final static boolean shareEnabled = true;
     /**
@@ -843,7 +843,7 @@ public class Gallery208306 extends AndromoActivity implements PhotoClickListener
             recyclerView.setLayoutManager(layoutManager);
 
             // Create the photo adapter
-            photoAdapter = new Gallery208306.PhotoAdapter(this, thumbnailWidth, this);
+            photoAdapter = new PhotoAdapter(this, thumbnailWidth, this);
 
             // Add configuration controlled grid decoration, if any
             if (layoutType == 1) {
